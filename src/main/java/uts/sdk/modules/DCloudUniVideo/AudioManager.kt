@@ -1,6 +1,9 @@
 package uts.sdk.modules.DCloudUniVideo
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 
 import io.dcloud.uts.UTSAndroid
 
@@ -28,6 +31,15 @@ class AudioManager (
             }
             // 当前音量按最大音量换算到 0..1
             currentVolume = audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC).toDouble() / audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC)
+            // 系统音量变化时按同样的换算回调 mediaVolumeChange
+            val context = UTSAndroid.getAppContext()!!
+            val receiver = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    mediaVolumeChange(audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC).toDouble() / audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC))
+                }
+            }
+            context.registerReceiver(receiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
+            offVolumeChange = fun() { context.unregisterReceiver(receiver) }
         }
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the host app runtime: what an element is created from.
+package io.dcloud.uniapp.interfaces
+
+interface INodeData {
+    val id: String
+    /** The tag name. */
+    val name: String
+}
