@@ -303,6 +303,7 @@ open class UniVideoComponent : VueComponent {
                 "@TRANSITION" to _uM("uni-video-toast-container" to _uM("property" to "height", "duration" to "0.2s", "timingFunction" to "ease-in-out"))
             )
         }
+
 fun setupLambda115EventWrapper(event: UniPointerEvent, fn: ((UniPointerEvent) -> Unit)?) {
 fn?.invoke(event)
 // Propagation is stopped even when fn is null, so parent handlers never see this pointer event.
