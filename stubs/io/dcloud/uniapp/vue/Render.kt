@@ -73,7 +73,9 @@ internal object VueRuntime {
     var currentInstance: ComponentInternalInstance? = null
     var nextUid = 1
     private val pending = LinkedHashSet<ComponentInternalInstance>()
-    private var posted = false
+    // One queued flush; asked of the looper (not a flag), since Robolectric drops queued tasks between tests.
+    private val flushTask = Runnable { flushJobs() }
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private var flushing = false
     private val inits = ArrayList<UniNativeViewElement>()
 
@@ -186,10 +188,7 @@ internal object VueRuntime {
     /** Re-renders are batched: queued on a trigger, run on the main looper, or earlier by flushJobs(). */
     private fun queue(ins: ComponentInternalInstance) {
         pending.add(ins)
-        if (!posted) {
-            posted = true
-            Handler(Looper.getMainLooper()).post { posted = false; flushJobs() }
-        }
+        if (!mainHandler.hasCallbacks(flushTask)) mainHandler.post(flushTask)
     }
 
     fun flushJobs() {
