@@ -3,6 +3,7 @@
 //   UniHost.activity = activity                          // the host Activity (UTSAndroid.hostActivity)
 //   val m = UniHost.mount(UniVideoComponentClass, mapOf("src" to "/v.mp4", "show-mute-btn" to "", "onPlay" to fun(e: Any) {}),
 //                         slots = mapOf("default" to { _uA(_cE("text", null, "hi")) }))
+//   (a last argument layout = { m -> UniHost.setRect(m.find("uni-video-container")!!, 0, 0, 300, 200) } sizes before nextTick)
 //   val btn = m.find("uni-video-control-button")!!       // first element with that class (depth first)
 //   UniHost.setRect(btn, 0, 0, 300, 40)                   // what getBoundingClientRect()/offsetWidth report
 //   UniHost.dispatch(btn, UniPointerEvent("click", x = 10)) // "onClick" handlers, bubbling; then re-render
@@ -46,11 +47,12 @@ object UniHost {
     /** The top page of the stack (a first page is opened on demand). */
     fun currentPage(): UniPage = Pages.stack().last()
 
-    /** Mounts [component] at the end of [page]'s body with [attrs] (props, camelCase or kebab-case, and "onXxx" listeners) and [slots] (name -> function returning nodes). */
+    /** Mounts [component] at the end of [page]'s body with [attrs] (props, camelCase or kebab-case, and "onXxx" listeners) and [slots] (name -> function returning nodes); [layout] gives the rects (setRect) before nextTick runs, as a layout pass would. */
     fun mount(component: CreateVueComponent, attrs: Map<String, Any?> = emptyMap(), slots: Map<String, Any?> = emptyMap(),
-              page: UniPage = currentPage()): MountedComponent {
+              page: UniPage = currentPage(), layout: (MountedComponent) -> Unit = {}): MountedComponent {
         val ins = VueRuntime.mount(component, attrs, slots, page, page.body as UniElementImpl)
         mounted.add(ins)
+        layout(MountedComponent(ins))
         VueRuntime.flush()
         return MountedComponent(ins)
     }

@@ -73,13 +73,13 @@ class Examples {
 				})
 			}
 		}
-		println("mount <video> (the host fires the native view's init on mount)")
-		val m = UniHost.mount(UniVideoComponentClass, attrs)
+		println("mount <video> 300x225 (the host fires the native view's init on mount and lays it out)")
+		val m = UniHost.mount(UniVideoComponentClass, attrs, layout = fun(m: MountedComponent) {
+			UniHost.setRect(m.root!!, 0, 0, 300, 225)
+			UniHost.setRect(m.find("uni-video-container")!!, 0, 0, 300, 225)
+		})
 		val nativeView = m.find("native-view-video") as UniNativeViewElement
 		println("native view bound to the player: " + nativeView.getAndroidView()?.javaClass?.simpleName)
-		println("give the video and its container 300x225")
-		UniHost.setRect(m.root!!, 0, 0, 300, 225)
-		UniHost.setRect(m.find("uni-video-container")!!, 0, 0, 300, 225)
 		fun status() {
 			if (m.find("uni-video-current-time") == null) println("controls hidden (they hide 3 s after play)") else
 			println("current-time " + text(m.find("uni-video-current-time")) + ", duration " + text(m.find("uni-video-duration")) +
