@@ -1301,10 +1301,10 @@ play(event)
 					}
 				}
 			} else if (currentTime < (danmuIndex.get("time") as Number)) {
-				// Backward: the walk starts one below the cursor and steps down while danmu times
+				// Backward: the walk starts at the cursor and steps down while danmu times
 				// are at or after now. Nothing is played.
 				run {
-					var index = (danmuIndex.get("index") as Number) - 1
+					var index = (danmuIndex.get("index") as Number)
 					while(index > -1){
 						val danmu = danmuList[index]
 						if (currentTime <= (danmu.time
