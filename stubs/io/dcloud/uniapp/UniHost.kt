@@ -1,8 +1,7 @@
 // Stand-in for the host app runtime: the embedding host that tests and examples drive.
 //
 //   UniHost.activity = activity                          // the host Activity (UTSAndroid.hostActivity)
-//   val m = UniHost.mount(UniVideoComponentClass, mapOf("src" to "/v.mp4", "show-mute-btn" to "", "onPlay" to fun(e: Any) {}),
-//                         slots = mapOf("default" to { _uA(_cE("text", null, "hi")) }))
+//   val m = UniHost.mount(UniVideoComponentClass, mapOf("src" to "/v.mp4", "show-mute-btn" to "", "onPlay" to fun(e: Any) {}))
 //   (a last argument layout = { m -> UniHost.setRect(m.find("uni-video-container")!!, 0, 0, 300, 200) } sizes before nextTick)
 //   val btn = m.find("uni-video-control-button")!!       // first element with that class (depth first)
 //   UniHost.setRect(btn, 0, 0, 300, 40)                   // what getBoundingClientRect()/offsetWidth report
@@ -44,17 +43,14 @@ object UniHost {
         get() = ExtState.appLanguage
         set(value) { ExtState.appLanguage = value }
 
-    /** The top page of the stack (a first page is opened on demand). */
-    fun currentPage(): UniPage = Pages.stack().last()
-
-    /** Mounts [component] at the end of [page]'s body with [attrs] (props, camelCase or kebab-case, and "onXxx" listeners) and [slots] (name -> function returning nodes); [layout] gives the rects (setRect) before nextTick runs, as a layout pass would. */
-    fun mount(component: CreateVueComponent, attrs: Map<String, Any?> = emptyMap(), slots: Map<String, Any?> = emptyMap(),
-              page: UniPage = currentPage(), layout: (MountedComponent) -> Unit = {}): MountedComponent {
-        val ins = VueRuntime.mount(component, attrs, slots, page, page.body as UniElementImpl)
+    /** Mounts [component] at the end of the top page's body (a first page is opened on demand) with [attrs] (props, camelCase or kebab-case, and "onXxx" listeners); [layout] gives the rects (setRect) before nextTick runs, as a layout pass would. */
+    fun mount(component: CreateVueComponent, attrs: Map<String, Any?> = emptyMap(), layout: (MountedComponent) -> Unit = {}): MountedComponent {
+        val ins = VueRuntime.mount(component, attrs, Pages.stack().last())
         mounted.add(ins)
-        layout(MountedComponent(ins))
+        val m = MountedComponent(ins)
+        layout(m)
         VueRuntime.flush()
-        return MountedComponent(ins)
+        return m
     }
 
     /** Opens the compiled page class as a dialog page with the load options [query]: onLoad, render, onMounted, onReady. */
@@ -88,8 +84,6 @@ object UniHost {
         (el as UniElementImpl).rect = DOMRect(x, y, width, height)
     }
 
-    fun find(from: UniElement, className: String): UniElement? = findAll(from, className).firstOrNull()
-
     /** [from] and its descendants that have the class, depth first. */
     fun findAll(from: UniElement, className: String): List<UniElement> {
         val out = ArrayList<UniElement>()
@@ -122,7 +116,6 @@ object UniHost {
 }
 
 class MountedComponent internal constructor(val instance: ComponentInternalInstance) {
-    val proxy: VueComponent get() = instance.proxy!!
     val page: UniPage get() = instance.page
     /** The root element (null when the render gave none). */
     val root: UniElement? get() = VueRuntime.roots(instance).firstOrNull()
@@ -137,9 +130,9 @@ class MountedComponent internal constructor(val instance: ComponentInternalInsta
         VueRuntime.flushJobs()
     }
 
-    /** onBeforeUnmount, effects stopped, elements removed; a dialog page closes (onUnload first). */
+    /** onBeforeUnmount, effects stopped, elements removed. */
     fun unmount() {
-        if (page.isDialog) Pages.close(page) else VueRuntime.unmount(instance)
+        VueRuntime.unmount(instance)
         VueRuntime.flushJobs()
     }
 }

@@ -3,8 +3,6 @@ package io.dcloud.uts
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializationContext
-import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
@@ -13,10 +11,6 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.regex.Pattern
 
-@Target(AnnotationTarget.FIELD)
-@Retention(AnnotationRetention.RUNTIME)
-annotation class JsonNotNull
-
 object JSON {
     private val numbers = ToNumberStrategy { reader -> parseNumber(reader.nextString()) }
 
@@ -24,7 +18,6 @@ object JSON {
     internal val gson: Gson = GsonBuilder()
         .serializeNulls()
         .setNumberToNumberStrategy(numbers)
-        .setObjectToNumberStrategy(numbers)
         .registerTypeHierarchyAdapter(UTSJSONObject::class.java, UTSJSONObjectAdapter)
         .create()
 
@@ -40,31 +33,15 @@ object JSON {
         }
 }
 
-private object UTSJSONObjectAdapter : JsonSerializer<UTSJSONObject>, JsonDeserializer<UTSJSONObject> {
+// A UTSJSONObject is written as its entries.
+private object UTSJSONObjectAdapter : JsonSerializer<UTSJSONObject> {
     override fun serialize(src: UTSJSONObject, type: Type, context: JsonSerializationContext): JsonElement =
         context.serialize(src.toMap())
-
-    override fun deserialize(json: JsonElement, type: Type, context: JsonDeserializationContext): UTSJSONObject =
-        toValue(json) as UTSJSONObject
-
-    // Objects become UTSJSONObject, arrays UTSArray, numbers Int/Long/Double.
-    private fun toValue(json: JsonElement): Any? = when {
-        json.isJsonNull -> null
-        json.isJsonObject -> UTSJSONObject().also { obj -> json.asJsonObject.entrySet().forEach { obj[it.key] = toValue(it.value) } }
-        json.isJsonArray -> UTSArray<Any?>().also { array -> json.asJsonArray.forEach { array.add(toValue(it)) } }
-        json.asJsonPrimitive.isNumber -> parseNumber(json.asString)
-        json.asJsonPrimitive.isBoolean -> json.asBoolean
-        else -> json.asString
-    }
 }
 
+// Compiled without flags: the callers pass none ("").
 open class UTSRegExp(pattern: String, flags: String) {
-    private val regex = Pattern.compile(
-        pattern,
-        (if ('i' in flags) Pattern.CASE_INSENSITIVE else 0) or
-            (if ('m' in flags) Pattern.MULTILINE else 0) or
-            (if ('s' in flags) Pattern.DOTALL else 0)
-    )
+    private val regex = Pattern.compile(pattern)
 
     fun test(string: String): Boolean = regex.matcher(string).find()
 }

@@ -13,6 +13,7 @@ import io.dcloud.uniapp.framework.extapi.CloseDialogPageOptions
 import io.dcloud.uniapp.framework.extapi.LoadFontFaceOptions
 import io.dcloud.uniapp.vue.VueRuntime
 import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.toNumber
 import uts.sdk.modules.DCloudUniGetSystemInfo.GetSystemInfoResult
 import uts.sdk.modules.DCloudUniGetSystemInfo.GetWindowInfoResult
 import uts.sdk.modules.DCloudUniScreenBrightness.SetKeepScreenOnOptions
@@ -35,9 +36,6 @@ internal object ExtState {
 
     /** "auto" resolves to the OS theme. */
     fun effectiveTheme(): String = if (appTheme == "auto") osTheme() else appTheme
-
-    /** A whole value as Int, else as Double. */
-    fun num(d: Double): Number = if (d == Math.floor(d) && Math.abs(d) < Int.MAX_VALUE) d.toInt() else d
 }
 
 /** Registers [callback] for [eventName]; callbacks of any arity get as many of the emitted arguments as they take. */
@@ -67,7 +65,7 @@ fun getWindowInfo(): GetWindowInfoResult {
     val res = ExtState.resources()
     val id = res.getIdentifier("status_bar_height", "dimen", "android")
     val statusBar = if (id == 0) 0.0 else res.getDimensionPixelSize(id) / res.displayMetrics.density.toDouble()
-    return GetWindowInfoResult(statusBarHeight = ExtState.num(statusBar))
+    return GetWindowInfoResult(statusBarHeight = toNumber(statusBar))
 }
 
 /** Sizes in dp (the script's px), languages as BCP 47 tags, themes "light"/"dark" (appTheme may be "auto"). */
@@ -83,7 +81,7 @@ fun getSystemInfoSync(): GetSystemInfoResult {
         appLanguage = ExtState.appLanguage ?: osLanguage,
         osTheme = ExtState.osTheme(),
         appTheme = ExtState.appTheme,
-        screenHeight = ExtState.num(metrics.heightPixels / metrics.density.toDouble()),
+        screenHeight = toNumber(metrics.heightPixels / metrics.density.toDouble()),
     )
 }
 

@@ -1,7 +1,6 @@
 // Stand-in for the host app runtime: pages, the page stack, dialog pages and the page lifecycle hooks.
 package io.dcloud.uniapp.framework
 
-import io.dcloud.uniapp.runtime.UniElementImpl
 import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uniapp.vue.ComponentInternalInstance
 import io.dcloud.uniapp.vue.CreateVueComponent
@@ -19,12 +18,12 @@ class OnLoadOptions(private val query: kotlin.collections.Map<String, String?>) 
     operator fun get(key: String): String? = query[key]
 }
 
-class OnBackPressOptions(val from: String = "backbutton")
+class OnBackPressOptions
 
-fun onLoad(hook: (OnLoadOptions) -> Unit) = VueRuntime.addHook("load", hook, null)
-fun onReady(hook: () -> Unit) = VueRuntime.addHook("ready", hook, null)
-fun onUnload(hook: () -> Unit) = VueRuntime.addHook("unload", hook, null)
-fun onBackPress(hook: (OnBackPressOptions) -> Boolean?) = VueRuntime.addHook("backPress", hook, null)
+fun onLoad(hook: (OnLoadOptions) -> Unit) = VueRuntime.addHook("load", hook)
+fun onReady(hook: () -> Unit) = VueRuntime.addHook("ready", hook)
+fun onUnload(hook: () -> Unit) = VueRuntime.addHook("unload", hook)
+fun onBackPress(hook: (OnBackPressOptions) -> Boolean?) = VueRuntime.addHook("backPress", hook)
 
 /** The page stack (never empty: a first page is opened on demand). Dialog pages are not in it. */
 fun getCurrentPages(): UTSArray<UniPage> = UTSArray<UniPage>().apply { addAll(Pages.stack()) }
@@ -39,11 +38,11 @@ internal object Pages {
     val dialogs = ArrayList<UniPage>()
 
     fun stack(): List<UniPage> {
-        if (pages.isEmpty()) pages.add(UniPage("pages/index/index"))
+        if (pages.isEmpty()) pages.add(UniPage())
         return pages
     }
 
-    /** The component of a compiled page class, from its companion (setup, styles, props, ...) and its (instance, renderer) constructor. */
+    /** The component of a compiled page class, from its companion (setup and the props the renderer reads) and its (instance, renderer) constructor. */
     @Suppress("UNCHECKED_CAST")
     fun pageComponent(cls: Class<out VueComponent>): CreateVueComponent {
         val companion = cls.getField("Companion").get(null)
@@ -53,15 +52,8 @@ internal object Pages {
         val ctor = cls.getConstructor(ComponentInternalInstance::class.java, String::class.java)
         return CreateVueComponent(cls, options = {
             VueComponentOptions(
-                name = cls.simpleName,
-                inheritAttrs = prop("inheritAttrs") as Boolean? ?: true,
-                type = "page",
-                inject = prop("inject") as Map<String, Map<String, Any?>>? ?: Map(),
                 props = prop("props") as Map<String, Map<String, Any?>>? ?: Map(),
                 propsNeedCastKeys = prop("propsNeedCastKeys") as UTSArray<String>? ?: UTSArray(),
-                emits = prop("emits") as Map<String, Any?>? ?: Map(),
-                components = prop("components") as Map<String, CreateVueComponent>? ?: Map(),
-                styles = prop("styles") as Map<String, Map<String, Map<String, Any>>>? ?: Map(),
                 setup = { vm -> VueRuntime.call(prop("setup")!!, arrayOf(vm)) },
             )
         }, create = { instance, renderer -> ctor.newInstance(instance, renderer) as VueComponent })
@@ -70,9 +62,9 @@ internal object Pages {
     /** Opens [cls] as a dialog page over the current page: setup, onLoad(query), render, onMounted, onReady. */
     fun openDialog(cls: Class<out VueComponent>, query: kotlin.collections.Map<String, String?>): ComponentInternalInstance {
         stack()
-        val page = UniPage(cls.name, isDialog = true)
+        val page = UniPage(isDialog = true)
         dialogs.add(page)
-        val ins = VueRuntime.mount(pageComponent(cls), emptyMap(), emptyMap(), page, page.body as UniElementImpl) {
+        val ins = VueRuntime.mount(pageComponent(cls), emptyMap(), page) {
             VueRuntime.callHook(it, "load", OnLoadOptions(query))
         }
         page.vm = ins.proxy

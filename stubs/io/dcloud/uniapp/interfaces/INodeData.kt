@@ -2,7 +2,6 @@
 package io.dcloud.uniapp.interfaces
 
 interface INodeData {
-    val id: String
     /** The tag name. */
     val name: String
 }

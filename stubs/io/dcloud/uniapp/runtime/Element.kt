@@ -72,8 +72,6 @@ open class UniElementImpl(val data: INodeData, val pageNode: PageNode) : UniElem
     val attributes = LinkedHashMap<String, Any?>()
     /** Event type ("click") to the handler the render gave as "onClick". */
     val listeners = LinkedHashMap<String, Any>()
-    /** Keyframes and options of each animate() call, in order. */
-    val animations = ArrayList<Pair<UTSArray<UniAnimationKeyframe>, UniAnimationOption>>()
     var rect = DOMRect()
     internal var hiddenByVShow = false
 
@@ -96,9 +94,8 @@ open class UniElementImpl(val data: INodeData, val pageNode: PageNode) : UniElem
         parent?.kids?.remove(this)
         parent = null
     }
-    override fun animate(keyframes: UTSArray<UniAnimationKeyframe>, options: UniAnimationOption) {
-        animations.add(keyframes to options)
-    }
+    /** Nothing is drawn, so there is nothing to animate. */
+    override fun animate(keyframes: UTSArray<UniAnimationKeyframe>, options: UniAnimationOption) {}
     override fun requestFullscreen() {
         uniPage.fullscreenElement = this
         dispatchEvent(UniEvent("fullscreenchange"))
@@ -115,10 +112,7 @@ open class UniElementImpl(val data: INodeData, val pageNode: PageNode) : UniElem
         var el: UniElementImpl? = this
         while (el != null && !event.propagationStopped) {
             val handler = el.listeners[event.type]
-            if (handler != null) {
-                event.currentTarget = el
-                VueRuntime.call(handler, arrayOf(event))
-            }
+            if (handler != null) VueRuntime.call(handler, arrayOf(event))
             el = el.parent
         }
         VueRuntime.flushJobs()
@@ -154,10 +148,9 @@ open class UniNativeViewElement(data: INodeData, pageNode: PageNode) : UniElemen
 }
 
 /** A page: its elements hang under [body]; [vm] is the page component when the page is one. */
-open class UniPage(val route: String, val isDialog: Boolean = false) {
-    private var nextId = 0
+open class UniPage(val isDialog: Boolean = false) {
     val pageNode = PageNode(this)
-    val body: UniElement = createElement("body")
+    val body = createElement("body") as UniElementImpl
     var fullscreenElement: UniElement? = null
         internal set
     var vm: VueComponent? = null
@@ -167,9 +160,9 @@ open class UniPage(val route: String, val isDialog: Boolean = false) {
     fun createElement(tagName: String): UniElement {
         val cls = UniSDKEngine.elementClasses[tagName]
             ?: if (tagName == "native-view") UniNativeViewElement::class.java else UniElementImpl::class.java
-        val data = NodeData("${route}#${nextId++}", tagName)
+        val data = NodeData(tagName)
         return cls.getConstructor(INodeData::class.java, PageNode::class.java).newInstance(data, pageNode) as UniElement
     }
 }
 
-internal class NodeData(override val id: String, override val name: String) : INodeData
+internal class NodeData(override val name: String) : INodeData

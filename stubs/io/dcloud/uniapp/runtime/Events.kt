@@ -7,48 +7,36 @@ import io.dcloud.uts.UTSArray
 /** An event of [type] ("click", "touchstart", "fullscreenchange", ...); element.dispatchEvent sets target. */
 open class UniEvent(val type: String) {
     var target: UniElement? = null
-    var currentTarget: UniElement? = null
     /** Milliseconds of the main clock (SystemClock.uptimeMillis) when the event was made. */
     var timeStamp: Number = SystemClock.uptimeMillis().toDouble()
-    var defaultPrevented = false
     internal var propagationStopped = false
     fun stopPropagation() { propagationStopped = true }
-    fun preventDefault() { defaultPrevented = true }
+    /** The host takes no default actions. */
+    fun preventDefault() {}
 }
 
-/** x/y are relative to the viewport, pageX/pageY to the page, screenX/screenY to the screen. */
-open class UniPointerEvent(
-    type: String,
-    val x: Number = 0,
-    val y: Number = 0,
-    val pageX: Number = x,
-    val pageY: Number = y,
-    val screenX: Number = x,
-    val screenY: Number = y,
-) : UniEvent(type)
+/** x/y are relative to the viewport; the page does not scroll and fills the screen, so pageX/pageY and screenX/screenY are the same. */
+open class UniPointerEvent(type: String, val x: Number = 0, val y: Number = 0) : UniEvent(type) {
+    val pageX: Number get() = x
+    val pageY: Number get() = y
+    val screenX: Number get() = x
+    val screenY: Number get() = y
+}
 
-class UniTouch(
-    val pageX: Number,
-    val pageY: Number,
-    val identifier: Number = 0,
-    val clientX: Number = pageX,
-    val clientY: Number = pageY,
-    val screenX: Number = pageX,
-    val screenY: Number = pageY,
-)
+class UniTouch(val pageX: Number, val pageY: Number)
 
-open class UniTouchEvent(type: String, val touches: UTSArray<UniTouch>, val changedTouches: UTSArray<UniTouch> = touches) : UniEvent(type)
+open class UniTouchEvent(type: String, val touches: UTSArray<UniTouch>) : UniEvent(type)
 
 class UniNativeViewInitEventDetail(val element: UniNativeViewElement)
 class UniNativeViewInitEvent(val detail: UniNativeViewInitEventDetail) : UniEvent("init")
 
-class UniInputEventDetail(val value: String, val cursor: Number = value.length)
+class UniInputEventDetail(val value: String)
 class UniInputEvent(val detail: UniInputEventDetail) : UniEvent("input")
 
-class UniInputKeyboardHeightChangeEventDetail(val height: Number, val duration: Number = 0)
+class UniInputKeyboardHeightChangeEventDetail(val height: Number)
 class UniInputKeyboardHeightChangeEvent(val detail: UniInputKeyboardHeightChangeEventDetail) : UniEvent("keyboardheightchange")
 
-class UniTextareaBlurEventDetail(val value: String, val cursor: Number = value.length)
+class UniTextareaBlurEventDetail(val value: String)
 class UniTextareaBlurEvent(val detail: UniTextareaBlurEventDetail) : UniEvent("blur")
 
 class UniAnimationKeyframe(val left: String? = null, val transform: String? = null)

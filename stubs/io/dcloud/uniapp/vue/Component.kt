@@ -1,7 +1,6 @@
 // Stand-in for the host app runtime: components, their instances and the component lifecycle hooks.
 package io.dcloud.uniapp.vue
 
-import io.dcloud.uniapp.runtime.UniElementImpl
 import io.dcloud.uniapp.runtime.UniPage
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSArray
@@ -33,8 +32,6 @@ class ComponentInternalInstance internal constructor(
     val options: VueComponentOptions,
     val page: UniPage,
     attrs: kotlin.collections.Map<String, Any?>,
-    val slots: kotlin.collections.Map<String, Any?>,
-    internal val container: UniElementImpl,
 ) : GenericComponentInstance() {
     val uid: Number = VueRuntime.nextUid++
     var proxy: VueComponent? = null
@@ -43,11 +40,8 @@ class ComponentInternalInstance internal constructor(
     /** The reactive props: every declared prop, filled from the attributes, defaults and casts. */
     lateinit var props: Map<String, Any?>
         internal set
-    internal val attrsMap = LinkedHashMap(attrs)
     /** The attributes the embedding page gave, listeners ("onPlay") included. */
-    val attrs: kotlin.collections.Map<String, Any?> get() = attrsMap
-    var isMounted = false
-        internal set
+    internal val attrsMap = LinkedHashMap(attrs)
     var isUnmounted = false
         internal set
     internal val scope = ArrayList<ReactiveEffect>()
@@ -74,12 +68,13 @@ open class VueComponent {
     constructor(__ins: ComponentInternalInstance, __renderer: String?) : this(__ins as GenericComponentInstance)
 
     val `$props`: Map<String, Any?> get() = `$`.props
-    val `$slots`: kotlin.collections.Map<String, Any?> get() = `$`.slots
+    /** The embedding host gives no slots. */
+    val `$slots`: kotlin.collections.Map<String, Any?> get() = emptyMap()
     val `$page`: UniPage get() = `$`.page
 }
 
 fun getCurrentInstance(): ComponentInternalInstance? = VueRuntime.currentInstance
 
-fun onMounted(hook: () -> Unit, target: ComponentInternalInstance? = null) = VueRuntime.addHook("mounted", hook, target)
+fun onMounted(hook: () -> Unit) = VueRuntime.addHook("mounted", hook)
 
-fun onBeforeUnmount(hook: () -> Unit, target: ComponentInternalInstance? = null) = VueRuntime.addHook("beforeUnmount", hook, target)
+fun onBeforeUnmount(hook: () -> Unit) = VueRuntime.addHook("beforeUnmount", hook)

@@ -78,7 +78,7 @@ fun trigger(target: Any, key: Any?) {
     }
 }
 
-private fun <R> untracked(fn: () -> R): R {
+internal fun <R> untracked(fn: () -> R): R {
     val previous = activeEffect
     activeEffect = null
     try {
@@ -98,7 +98,7 @@ private fun hasChanged(old: Any?, new: Any?): Boolean = when {
 
 // ---- refs and reactive objects ----
 
-open class Ref<T>(private var current: T) {
+open class Ref<T>(protected var current: T) {
     open var value: T
         get() {
             track(this, "value")
@@ -115,9 +115,8 @@ open class Ref<T>(private var current: T) {
 // Re-evaluates its getter on the first read after something the getter read has changed.
 @Suppress("UNCHECKED_CAST")
 class ComputedRef<T>(getter: () -> T) : Ref<T>(null as T) {
-    private var cached: T = null as T
     private var dirty = true
-    private val effect = ReactiveEffect({ cached = getter() }) {
+    private val effect = ReactiveEffect({ current = getter() }) {
         if (!dirty) {
             dirty = true
             trigger(this, "value")
@@ -135,7 +134,7 @@ class ComputedRef<T>(getter: () -> T) : Ref<T>(null as T) {
                 dirty = false
                 effect.run()
             }
-            return cached
+            return current
         }
         set(newValue) {}
 }
@@ -170,10 +169,6 @@ class ReactiveMap<K, V>(raw: Map<K, V>) : io.dcloud.uts.Map<K, V>() {
         return old
     }
 
-    override fun putAll(from: Map<out K, V>) {
-        for ((key, value) in from) put(key, value)
-    }
-
     override fun remove(key: K): V? {
         if (!super.containsKey(key)) return null
         val old = super.remove(key)
@@ -189,7 +184,6 @@ fun <T> computed(getter: () -> T): ComputedRef<T> = ComputedRef(getter)
 @Suppress("UNCHECKED_CAST")
 fun <T> reactive(target: T): T = when (target) {
     is UTSReactiveObject -> target.__v_create(false, false, false) as T
-    is ReactiveMap<*, *> -> target
     is io.dcloud.uts.Map<*, *> -> ReactiveMap(target as Map<Any?, Any?>) as T
     else -> target
 }

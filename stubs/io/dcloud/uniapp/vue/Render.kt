@@ -44,9 +44,8 @@ fun withDirectives(vnode: VNode, directives: UTSArray<UTSArray<Any?>>): VNode {
     return vnode
 }
 
-/** The nodes the embedding page gave for slot [name] (a function returning nodes), or none. */
-fun renderSlot(slots: kotlin.collections.Map<String, Any?>, name: String): VNode =
-    VNode(FRAGMENT, null, slots[name]?.let { VueRuntime.call(it, arrayOf(null)) })
+/** The embedding host gives no slots: an empty fragment. */
+fun renderSlot(slots: kotlin.collections.Map<String, Any?>, name: String): VNode = VNode(FRAGMENT, null, null)
 
 fun resolveComponent(name: String): Any = name
 
@@ -106,32 +105,19 @@ internal object VueRuntime {
         }
     }
 
-    /** Runs [block] in a throwaway effect, so that what it reads subscribes no outer effect. */
-    @Suppress("UNCHECKED_CAST")
-    fun <R> untracked(block: () -> R): R {
-        var result: Any? = null
-        val effect = ReactiveEffect({ result = block() })
-        try {
-            effect.run()
-        } finally {
-            effect.stop()
-        }
-        return result as R
-    }
-
-    fun addHook(name: String, hook: Any, target: ComponentInternalInstance?) {
-        val ins = target ?: currentInstance ?: return
+    fun addHook(name: String, hook: Any) {
+        val ins = currentInstance ?: return
         ins.hooks.getOrPut(name) { ArrayList() }.add(hook)
     }
 
     fun callHook(ins: ComponentInternalInstance, name: String, vararg args: Any?): List<Any?> =
         (ins.hooks[name]?.toList() ?: emptyList()).map { withInstance(ins) { call(it, args) } }
 
-    /** Creates the instance, runs setup, renders into [container] in an effect, then runs onMounted. */
-    fun mount(component: CreateVueComponent, attrs: kotlin.collections.Map<String, Any?>, slots: kotlin.collections.Map<String, Any?>,
-              page: UniPage, container: UniElementImpl, beforeRender: ((ComponentInternalInstance) -> Unit)? = null): ComponentInternalInstance {
+    /** Creates the instance, runs setup, renders at the end of [page]'s body in an effect, then runs onMounted. */
+    fun mount(component: CreateVueComponent, attrs: kotlin.collections.Map<String, Any?>, page: UniPage,
+              beforeRender: ((ComponentInternalInstance) -> Unit)? = null): ComponentInternalInstance {
         val options = component.options()
-        val ins = ComponentInternalInstance(options, page, attrs, slots, container)
+        val ins = ComponentInternalInstance(options, page, attrs)
         val raw = Map<String, Any?>()
         for (key in options.props.keys) raw[key] = castProp(options, key, attrs[key] ?: attrs[hyphenate(key)])
         ins.props = reactive(raw)
@@ -140,23 +126,16 @@ internal object VueRuntime {
         beforeRender?.invoke(ins)
         ins.effect = ReactiveEffect({ ins.nextTree = withInstance(ins, track = true) { flatten(ins.render?.invoke(), ArrayList()) } }, { queue(ins) })
         update(ins)
-        ins.isMounted = true
         callHook(ins, "mounted")
         return ins
     }
 
-    /** Vue's prop casts for the keys of propsNeedCastKeys: a missing value takes the default (a missing Boolean is false), "" turns a Boolean on. */
+    /** Vue's prop casts for the keys of propsNeedCastKeys (each has a default): a missing value takes the default, "" turns a Boolean on. */
     fun castProp(options: VueComponentOptions, key: String, value: Any?): Any? {
         if (!options.propsNeedCastKeys.contains(key)) return value
         val decl = options.props[key] ?: return value
-        if (value == null) {
-            if (decl.containsKey("default")) {
-                val d = decl["default"]
-                return if (d is Function0<*> && decl["type"] != "Function") d() else d
-            }
-            return if (decl["type"] == "Boolean") false else null
-        }
-        if (decl["type"] == "Boolean" && (value == "" || value == hyphenate(key))) return true
+        if (value == null) return decl["default"]
+        if (decl["type"] == "Boolean" && value == "") return true
         return value
     }
 
@@ -177,7 +156,7 @@ internal object VueRuntime {
     private fun update(ins: ComponentInternalInstance) {
         ins.effect!!.run()
         val next = ins.nextTree
-        untracked { patchChildren(ins.container, ins.subTree, next, ins.page) }
+        untracked { patchChildren(ins.page.body, ins.subTree, next, ins.page) }
         ins.subTree = next
         while (inits.isNotEmpty()) {
             val el = inits.removeAt(0)

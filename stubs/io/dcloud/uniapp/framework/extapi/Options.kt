@@ -7,4 +7,4 @@ import io.dcloud.uniapp.runtime.UniPage
 class LoadFontFaceOptions(val family: String, val source: String)
 
 /** [page]: the dialog page to close; null closes the top dialog page. */
-class CloseDialogPageOptions(val page: UniPage? = null)
+class CloseDialogPageOptions(val page: UniPage?)

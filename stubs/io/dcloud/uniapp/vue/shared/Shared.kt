@@ -1,7 +1,6 @@
 // Stand-in for the host app runtime: normalising of class and style values and display strings for templates.
 package io.dcloud.uniapp.vue.shared
 
-import io.dcloud.uts.JSON
 import io.dcloud.uts.Map
 import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts.toString
@@ -15,27 +14,20 @@ fun _nC(value: Any?): String = when (value) {
     else -> value.toString()
 }
 
-/** A style map from a map, a UTSJSONObject, a "name: value; ..." string, or an array of those (later entries win). */
+/** A style map from a map or a UTSJSONObject. */
 fun _nS(value: Any?): Map<String, Any?> {
     val res = Map<String, Any?>()
     when (value) {
         is kotlin.collections.Map<*, *> -> for ((k, v) in value) res[k.toString()] = v
-        is List<*> -> for (item in value) res.putAll(_nS(item))
-        is String -> for (decl in value.split(';')) {
-            val i = decl.indexOf(':')
-            if (i > 0) res[decl.substring(0, i).trim()] = decl.substring(i + 1).trim()
-        }
         is UTSJSONObject -> res.putAll(_nS(value.toMap()))
     }
     return res
 }
 
-/** The text a template shows for a value: "" for null, numbers in script form (3 not 3.0), objects as JSON. */
+/** The text a template shows for a value: "" for null, numbers in script form (3 not 3.0). */
 fun _tD(value: Any?): String = when (value) {
     null -> ""
-    is String -> value
     is Number -> value.toString(10)
-    is kotlin.collections.Map<*, *>, is List<*>, is UTSJSONObject -> JSON.stringify(value)
     else -> value.toString()
 }
 

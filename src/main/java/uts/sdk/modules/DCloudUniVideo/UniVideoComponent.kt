@@ -77,7 +77,7 @@ import uts.sdk.modules.DCloudUniScreenBrightness.SetKeepScreenOnOptions
  * Base component for the video player. Its props, emits, components and styles live in the
  * companion object.
  *
- * Vue component behind the uni-video tag. All state lives in the closures built by setup, so each
+ * Vue component behind the video tag. All state lives in the closures built by setup, so each
  * mounted player has its own copy.
  */
 @Suppress("UNUSED_VARIABLE", "UNCHECKED_CAST")
