@@ -8,25 +8,24 @@ import android.os.Looper
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-private val timers = ConcurrentHashMap<Int, Pair<Handler, Runnable>>()
+private val timers = ConcurrentHashMap<Int, Runnable>()
+private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 private val lastTimerId = AtomicInteger()
 
 // Runs callback on the main looper after timeout ms; the id (never 0) cancels it through clearTimeout.
 fun setTimeout(callback: () -> Unit, timeout: Number): Number {
     val id = lastTimerId.incrementAndGet()
-    val handler = Handler(Looper.getMainLooper())
     val runnable = Runnable {
         timers.remove(id)
         callback()
     }
-    timers[id] = Pair(handler, runnable)
-    handler.postDelayed(runnable, maxOf(timeout.toLong(), 0L))
+    timers[id] = runnable
+    mainHandler.postDelayed(runnable, maxOf(timeout.toLong(), 0L))
     return id
 }
 
 fun clearTimeout(timer: Number?) {
-    val (handler, runnable) = timers.remove(timer?.toInt() ?: return) ?: return
-    handler.removeCallbacks(runnable)
+    mainHandler.removeCallbacks(timers.remove(timer?.toInt() ?: return) ?: return)
 }
 
 object UTSAndroid {
