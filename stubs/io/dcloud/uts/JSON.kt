@@ -1,4 +1,4 @@
-// Stand-in for the host app runtime (not the real one): JSON (handed on to Gson), JsonNotNull and UTSRegExp.
+// Stand-in for the host app runtime (not the real one): JSON (handed on to Gson) and UTSRegExp.
 package io.dcloud.uts
 
 import com.google.gson.Gson

@@ -72,8 +72,9 @@ internal object Pages {
         return ins
     }
 
-    /** onUnload, then unmount; the page leaves the dialogs or the stack. */
+    /** onUnload, then unmount; the page leaves the dialogs or the stack. A page no longer open is left alone. */
     fun close(page: UniPage) {
+        if (page !in dialogs && page !in pages) return
         val ins = page.vm?.`$`
         if (ins != null) {
             VueRuntime.callHook(ins, "unload")

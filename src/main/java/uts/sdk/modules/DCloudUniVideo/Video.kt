@@ -106,7 +106,9 @@ class Video(private val element: UniNativeViewElement, params: BuilderVideoParam
 			emit("ON_TIME_UPDATE", player.currentPosition / 1000.0)
 			emit("ON_ENDED")
 		})
+		// After an error the player is not prepared until a new src opens it.
 		player.setOnErrorListener(fun(mp: MediaPlayer, what: Int, extra: Int): Boolean {
+			prepared = false
 			handler.removeCallbacks(timeUpdate)
 			emit("ON_ERROR", "MediaPlayer error " + what + ", " + extra)
 			return true
@@ -114,6 +116,9 @@ class Video(private val element: UniNativeViewElement, params: BuilderVideoParam
 		player.setOnInfoListener(fun(mp: MediaPlayer, what: Int, extra: Int): Boolean {
 			if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 				emit("ON_WAITING")
+			} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && player.isPlaying) {
+				// playing again: the component's play listener clears the loading view
+				emit("ON_PLAY")
 			}
 			return false
 		})
@@ -236,6 +241,8 @@ class Video(private val element: UniNativeViewElement, params: BuilderVideoParam
 
 	fun destroy() {
 		handler.removeCallbacks(timeUpdate)
+		// the released player is not touched when the view is detached
+		view.surfaceTextureListener = null
 		prepared = false
 		player.release()
 		surface?.release()

@@ -349,6 +349,37 @@ class UniVideoComponentTest {
 	}
 
 	@Test
+	fun afterAnErrorADoubleTapAndABarTapLeaveThePlayerAlone() {
+		clip("/e.mp4").scheduleErrorAtOffset(1000, 1, -1004)
+		val m = mount("src" to "/e.mp4", "enable-play-gesture" to "")
+		m.play()
+		idle(1000)
+		got.clear()
+		m.tap("uni-video-container", 100, 100)
+		idle(100)
+		m.tap("uni-video-container", 100, 100)
+		idle(300)
+		m.tapBar(150)
+		assertEquals(listOf<String>(), names().filter { it == "play" || it == "timeupdate" })
+	}
+
+	@Test
+	fun aStallShowsTheLoadingViewUntilBufferingEnds() {
+		val info = clip("/s.mp4", 20000)
+		val stall = info.scheduleBufferUnderrunAtOffset(2000, 1500)
+		val m = mount("src" to "/s.mp4")
+		m.play()
+		idle(2100)
+		// Robolectric's player resumes at the stall's own offset; only one stall is meant
+		info.removeEvent(stall)
+		assertEquals("waiting", names().last { it != "timeupdate" })
+		assertNotNull(m.find("uni-video-loading"))
+		idle(2900)
+		assertNull(m.find("uni-video-loading"))
+		assertTrue(mp.isPlaying)
+	}
+
+	@Test
 	fun keepScreenOnIsReleasedWhenEndedAndOnUnmount() {
 		val m = mount()
 		m.play()
