@@ -30,12 +30,13 @@ class AudioManager (
                 return@run
             }
             // 当前音量按最大音量换算到 0..1
-            currentVolume = audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC).toDouble() / audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC)
+            val volume = fun(): Number { return audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC).toDouble() / audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC) }
+            currentVolume = volume()
             // 系统音量变化时按同样的换算回调 mediaVolumeChange
             val context = UTSAndroid.getAppContext()!!
             val receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
-                    mediaVolumeChange(audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC).toDouble() / audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC))
+                    mediaVolumeChange(volume())
                 }
             }
             context.registerReceiver(receiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
