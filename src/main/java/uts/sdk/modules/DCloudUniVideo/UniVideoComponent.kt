@@ -376,9 +376,12 @@ play(event)
     /**
      * The playback state is reset before the new src is assigned, so time, progress and buffered
      * values from the previous source never show against the new one. loading stays true until the
-     * player reports otherwise.
+     * player reports otherwise. A clip that was playing stops, so the screen no longer stays on.
      */
     private fun applySrc(state: VideoState, video: Ref.ObjectRef<Video?>, src: String) {
+        if (state.playing) {
+            setKeepScreenOn(SetKeepScreenOnOptions(false))
+        }
         state.start = false
         state.prepared = false
         state.playing = false
@@ -813,6 +816,7 @@ play(event)
             if (!numberEquals(timer, 0)) {
                 clearTimeout(timer);
             };
+            clearTimeout(state.toggleControlsTimer)
         })
         // Auto-hide runs only while the controls are shown, the video is playing and the progress
         // ball is not being touched. Any change to one of these cancels the pending 3000 ms hide.
@@ -1398,7 +1402,7 @@ play(event)
 		videoState.start = true
 		videoState.playing = true
 		useControlsReturn.controlsVisible.value = true
-		// The screen stays on only during playback. Pause, error and ended release it.
+		// The screen stays on only during playback. Pause, error, ended and a new src release it.
 		setKeepScreenOn(SetKeepScreenOnOptions(true))
 		this.emit(ins, "play", UniVideoEvent(rootRef.value!!, "play"))
 	}

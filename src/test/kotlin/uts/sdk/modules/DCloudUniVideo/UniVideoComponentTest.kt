@@ -302,6 +302,10 @@ class UniVideoComponentTest {
 		pair(0, 250)
 		assertFalse(mp.isPlaying)
 		assertEquals(listOf("play", "pause"), names().filter { it == "play" || it == "pause" })
+		// unmounted while a single tap waits out the window: the pending toggle is dropped
+		m.tap("uni-video-container", 100, 100)
+		m.unmount()
+		idle(300)
 	}
 
 	@Test
@@ -399,7 +403,9 @@ class UniVideoComponentTest {
 		m.tap("uni-video-control-button")
 		idle(2100)
 		assertNull(m.find("uni-video-poster"))
+		assertTrue(keepScreenOn())
 		m.setProp("src", "/w.mp4")
+		assertFalse(keepScreenOn())
 		assertNotNull(m.find("uni-video-poster"))
 		assertEquals(DataSource.toDataSource("/w.mp4"), player.dataSource)
 		assertEquals("00:00", m.text("uni-video-current-time-text"))
