@@ -169,7 +169,7 @@ open class UniVideoComponent : VueComponent {
 		init {
 			registerComponent()
 		}
-		var setup: (__props: UniVideoComponent) -> Any? = ::setupLambda115;
+		var setup: (__props: UniVideoComponent) -> Any? = ::setupVideo;
 		var name = "video";
 		@Suppress("USELESS_CAST")
 		val styles: Map<String, Map<String, Map<String, Any>>> by lazy(fun(): Map<String, Map<String, Map<String, Any>>> {
@@ -304,7 +304,7 @@ open class UniVideoComponent : VueComponent {
             )
         }
 
-fun setupLambda115EventWrapper(event: UniPointerEvent, fn: ((UniPointerEvent) -> Unit)?) {
+fun eventWrapper(event: UniPointerEvent, fn: ((UniPointerEvent) -> Unit)?) {
 fn?.invoke(event)
 // Propagation is stopped even when fn is null, so parent handlers never see this pointer event.
 event.stopPropagation()
@@ -321,8 +321,8 @@ el = el.parentElement
 }
 return false
 }
-fun formatTime(kVal: Number): String {
-return uts.sdk.modules.DCloudUniVideo.formatTime(kVal)
+fun formatTime(time: Number): String {
+return uts.sdk.modules.DCloudUniVideo.formatTime(time)
 }
 private fun emit(instance: ComponentInternalInstance, event: String, vararg args: Any?) {
 instance.emit(event, *args)
@@ -733,7 +733,7 @@ play(event)
     }
 
     internal fun useDoubleClick (onDoubleClick: (pointerEvent: UniPointerEvent) -> Unit): UseDoubleClickReturn {
-        var lastTimeStamp: UniPointerEvent? = null;
+        var lastPointerEvent: UniPointerEvent? = null;
         var clearDoubleClickTimer: Number = 0;
         val DOUBLE_CLICK: Number = 200; // ms
         val OFFSET_ERR: Number = 44;
@@ -741,22 +741,22 @@ play(event)
             // Cancels the pending reset from the previous tap so it cannot clear the tap stored
             // below.
             clearTimeout(clearDoubleClickTimer);
-            if (lastTimeStamp != null) {
+            if (lastPointerEvent != null) {
             // A second tap counts as a double click only within 200 ms of the first and no more
             // than 44 px away on each axis. For example, taps at (100, 50) and (130, 80) that are
             // 150 ms apart qualify.
-            if (io.dcloud.uts.Math.abs(pointerEvent.pageX - lastTimeStamp!!.pageX).compareTo(OFFSET_ERR) <= 0 && io.dcloud.uts.Math.abs(pointerEvent.pageY - lastTimeStamp!!.pageY).compareTo(OFFSET_ERR) <= 0 && (pointerEvent.timeStamp - lastTimeStamp!!.timeStamp).compareTo(DOUBLE_CLICK) <= 0) {
+            if (io.dcloud.uts.Math.abs(pointerEvent.pageX - lastPointerEvent!!.pageX).compareTo(OFFSET_ERR) <= 0 && io.dcloud.uts.Math.abs(pointerEvent.pageY - lastPointerEvent!!.pageY).compareTo(OFFSET_ERR) <= 0 && (pointerEvent.timeStamp - lastPointerEvent!!.timeStamp).compareTo(DOUBLE_CLICK) <= 0) {
                     onDoubleClick(pointerEvent);
                     // Clearing the stored tap makes a third quick tap start a new pair instead of
                     // firing a second double click.
-                    lastTimeStamp = null;
+                    lastPointerEvent = null;
                     return
                 }
             };
-            lastTimeStamp = pointerEvent;
+            lastPointerEvent = pointerEvent;
             // If no second tap arrives within the window, the stored tap expires.
             clearDoubleClickTimer = setTimeout({
-                lastTimeStamp = null;
+                lastPointerEvent = null;
             }, DOUBLE_CLICK);
         }, DOUBLE_CLICK)
     }
@@ -916,9 +916,9 @@ play(event)
     private fun handleTouchStart(touchStartOrigin: TouchStartOrigin, state: GestureState, fullscreenState: FullscreenState, event: UniTouchEvent): Unit {
         // Assumes at least one active touch. Gesture state is reset here, and hasSought is cleared
         // so a plain tap is not swallowed.
-        val toucher = event.touches[0]!!
-        touchStartOrigin.x = toucher.pageX
-        touchStartOrigin.y = toucher.pageY
+        val touch = event.touches[0]!!
+        touchStartOrigin.x = touch.pageX
+        touchStartOrigin.y = touch.pageY
         state.gestureType = "none"
         state.volumeOld = 0
         state.hasSought = false
@@ -981,9 +981,9 @@ play(event)
         if (gestureType == "stop") {
             return
         }
-        val toucher = event.touches[0]!!
-        val pageX = toucher.pageX
-        val pageY = toucher.pageY
+        val touch = event.touches[0]!!
+        val pageX = touch.pageX
+        val pageY = touch.pageY
         val origin = touchStartOrigin
         when (gestureType) {
             "progress" -> {
@@ -1198,8 +1198,8 @@ play(event)
         if (text == null || (text.length == 0) || danmuRef.value == null) {
             return
         }
-        val danmuE = rootRef.value!!
-        val p = danmuE.uniPage.createElement("text")
+        val root = rootRef.value!!
+        val p = root.uniPage.createElement("text")
         val danmuContainer = danmuRef.value as UniElement
         val ptext = p as UniTextElement
         ptext.setAnyAttribute("value", danmu.text ?: "")
@@ -1248,7 +1248,7 @@ play(event)
 		)
 	}
 
-	private var setupGenUseDanmu = fun(props: UniVideoComponent, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, danmuRef: io.dcloud.uniapp.vue.Ref<UniElement?>, videoState: VideoState): UseDanmuReturn {
+	private var setupUseDanmu = fun(props: UniVideoComponent, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, danmuRef: io.dcloud.uniapp.vue.Ref<UniElement?>, videoState: VideoState): UseDanmuReturn {
 		// The enableDanmu prop seeds the state, and any later prop change overrides a toggle made
 		// through toggleDanmu.
 		val state = reactive(DanmuState(props.enableDanmu)) as DanmuState
@@ -1330,28 +1330,28 @@ play(event)
 		return UseDanmuReturn(state, toggleDanmu, updateDanmu, playDanmu, sendDanmu)
 	}
 
-	private var setupGenUseProgressingLambdaSetTouching = fun(videoState: VideoState, controlsState: ObjectRef<ControlsState?>, gestureState: ObjectRef<GestureState?>, useControlsReturn: UseControlsReturn, kVal: Boolean) {
+	private var setupSetTouching = fun(videoState: VideoState, controlsState: ObjectRef<ControlsState?>, gestureState: ObjectRef<GestureState?>, useControlsReturn: UseControlsReturn, touching: Boolean) {
 		// While dragging, timeupdate stops overwriting currentTime, so the dragged position holds.
-		videoState.pauseUpdatingCurrentTime = kVal
-		controlsState.element!!.controlsTouching = kVal
+		videoState.pauseUpdatingCurrentTime = touching
+		controlsState.element!!.controlsTouching = touching
 		// Controls are forced visible only when a progress gesture starts, not when it ends.
-		if ((gestureState.element!!.gestureType === "progress" && kVal)) {
+		if ((gestureState.element!!.gestureType === "progress" && touching)) {
 			useControlsReturn.controlsVisible.value = true
 		}
 	}
 
-	private var setupGenUseProgressingLambdaSetTime = fun(videoState: VideoState, currentTimeNew: Number) {
+	private var setupSetTime = fun(videoState: VideoState, currentTimeNew: Number) {
 		videoState.currentTime = currentTimeNew
 	}
 
-	private var setupGenUseProgressingFn = fun(gestureState: ObjectRef<GestureState?>, controlsState: ObjectRef<ControlsState?>, videoState: VideoState, useControlsReturn: UseControlsReturn): ComputedRef<Boolean> {
+	private var setupUseProgressing = fun(gestureState: ObjectRef<GestureState?>, controlsState: ObjectRef<ControlsState?>, videoState: VideoState, useControlsReturn: UseControlsReturn): ComputedRef<Boolean> {
 		val progressing = computed(fun(): Boolean {
 			return gestureState.element!!.gestureType === "progress" || controlsState.element!!.touching
 		}
 		)
 		nextTick(fun() {
-			watch(progressing, fun(val1: Boolean) {
-				this.setupGenUseProgressingLambdaSetTouching(videoState, controlsState, gestureState, useControlsReturn, val1)
+			watch(progressing, fun(touching: Boolean) {
+				this.setupSetTouching(videoState, controlsState, gestureState, useControlsReturn, touching)
 			}
 			)
 			watch(_uA(
@@ -1373,14 +1373,14 @@ play(event)
 			})
 			watch(fun(): Any? {
 				return gestureState.element!!.currentTimeNew
-			}, fun(val1: Any?) {
-				this.setupGenUseProgressingLambdaSetTime(videoState, (val1 as Number))
+			}, fun(currentTimeNew: Any?) {
+				this.setupSetTime(videoState, (currentTimeNew as Number))
 			})
 		})
 		return progressing
 	}
 
-	private var setupGenOnInit = fun(video: ObjectRef<Video?>, props: UniVideoComponent, options: BuilderVideoOptions, eventSeed: Number, inited: io.dcloud.uniapp.vue.Ref<Boolean>, event: UniNativeViewInitEvent) {
+	private var setupOnInit = fun(video: ObjectRef<Video?>, props: UniVideoComponent, options: BuilderVideoOptions, eventSeed: Number, inited: io.dcloud.uniapp.vue.Ref<Boolean>, event: UniNativeViewInitEvent) {
 		val element = event.detail.element
 		// The player reads these props once, when the native view is created.
 		video.element = Video(element, BuilderVideoParams(options, muted = props.muted, autoplay = props.autoplay, objectFit = props.objectFit, loop = props.loop, eventSeed = eventSeed))
@@ -1480,20 +1480,20 @@ play(event)
 
 		// Builds the player's state and returns its render function.
 		@JvmStatic
-		fun setupLambda115(__props: UniVideoComponent): Any? {
+		fun setupVideo(__props: UniVideoComponent): Any? {
 			// Throws if setup runs outside a component's setup phase, where there is no current
 			// instance.
 			val __ins = getCurrentInstance()!!
 			val _ctx = __ins.proxy as UniVideoComponent
 			val _cache = __ins.renderCache
-			val eventWrapperFn = ::setupLambda115EventWrapper
+			val eventWrapperFn = ::eventWrapper
 			val isChildOfElementFn = ::isChildOfElement
 			val formatTimeFn = ::formatTime
 			// These characters render as icons only in the uni-video-icon font loaded below;
 			// changing a value changes the glyph shown.
 			val ICON_BACK = "\ue601"
 			val ICON_PLAY = "\uea24"
-			val ICON_PAUSH = "\uea25"
+			val ICON_PAUSE = "\uea25"
 			val ICON_DANMU = "\uea26"
 			val ICON_DANMU_ACTIVE = "\uea27"
 			val ICON_FULLSCREEN_CLOSE = "\uea28"
@@ -1571,12 +1571,12 @@ play(event)
 			useGestureReturn.element = useGesture()
 			gestureState.element = useGestureReturn.element.state
 			val useDanmu = fun(): UseDanmuReturn {
-				return setupGenUseDanmu(props, rootRef, danmuRef, videoState)
+				return setupUseDanmu(props, rootRef, danmuRef, videoState)
 			}
 			val useDanmuReturn = useDanmu()
 			val danmuState = useDanmuReturn.state
 			val useProgressing = fun(): ComputedRef<Boolean> {
-				return setupGenUseProgressingFn(gestureState as Ref.ObjectRef<GestureState?>, controlsState as Ref.ObjectRef<ControlsState?>, videoState, useControlsReturn)
+				return setupUseProgressing(gestureState as Ref.ObjectRef<GestureState?>, controlsState as Ref.ObjectRef<ControlsState?>, videoState, useControlsReturn)
 			}
 			val progressing = useProgressing()
 			// Registers the font family that the icon text elements use.
@@ -1586,7 +1586,7 @@ play(event)
 			))
 			val inited = ref(false)
 			val onInit = fun(event: UniNativeViewInitEvent){
-				setupGenOnInit(video, __props, options, eventSeed, inited, event)
+				setupOnInit(video, __props, options, eventSeed, inited, event)
 			}
 			ref(0)
 			ref(0)
@@ -1722,7 +1722,7 @@ play(event)
 														_cE("text", _uM("class" to "uni-video-icon uni-video-control-button-icon"), _tD(if (!unref(videoState).playing) {
 															ICON_PLAY
 														} else {
-															ICON_PAUSH
+															ICON_PAUSE
 														}), 1)
 													), 8, _uA(
 														"onClick"
