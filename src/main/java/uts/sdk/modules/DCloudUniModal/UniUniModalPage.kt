@@ -49,7 +49,6 @@ import io.dcloud.uts.toString
 
 import io.dcloud.uts.Math
 
-import uts.sdk.modules.DCloudUniGetSystemInfo.GetSystemInfoResult
 import uts.sdk.modules.DCloudUniTheme.AppThemeChangeResult
 
 /**
@@ -136,19 +135,19 @@ open class UniUniModalPage : Page {
                 if (inputCancelText.value != null) {
                     return inputCancelText.value as String
                 }
-                if ((language.value as String).startsWith("en")) {
+                if (language.value.startsWith("en")) {
                     return i18nCancelText["en"] as String
                 }
-                if ((language.value as String).startsWith("es")) {
+                if (language.value.startsWith("es")) {
                     return i18nCancelText["es"] as String
                 }
-                if ((language.value as String).startsWith("fr")) {
+                if (language.value.startsWith("fr")) {
                     return i18nCancelText["fr"] as String
                 }
-                if ((language.value as String).startsWith("zh-Hans")) {
+                if (language.value.startsWith("zh-Hans")) {
                     return i18nCancelText["zh-Hans"] as String
                 }
-                if ((language.value as String).startsWith("zh-Hant")) {
+                if (language.value.startsWith("zh-Hant")) {
                     return i18nCancelText["zh-Hant"] as String
                 }
                 return "取消"
@@ -159,19 +158,19 @@ open class UniUniModalPage : Page {
                 if (inputConfirmText.value != null) {
                     return inputConfirmText.value as String
                 }
-                if ((language.value as String).startsWith("en")) {
+                if (language.value.startsWith("en")) {
                     return i18nConfirmText["en"] as String
                 }
-                if ((language.value as String).startsWith("es")) {
+                if (language.value.startsWith("es")) {
                     return i18nConfirmText["es"] as String
                 }
-                if ((language.value as String).startsWith("fr")) {
+                if (language.value.startsWith("fr")) {
                     return i18nConfirmText["fr"] as String
                 }
-                if ((language.value as String).startsWith("zh-Hans")) {
+                if (language.value.startsWith("zh-Hans")) {
                     return i18nConfirmText["zh-Hans"] as String
                 }
-                if ((language.value as String).startsWith("zh-Hant")) {
+                if (language.value.startsWith("zh-Hant")) {
                     return i18nConfirmText["zh-Hant"] as String
                 }
                 return "确定"
@@ -278,7 +277,7 @@ open class UniUniModalPage : Page {
                 // Sizes the scroll area from the screen height. For example, 800 × 0.55 = 440
                 // gives "440px". This inline value overrides the 192 max height in the scroll
                 // class.
-                val systemInfo = getSystemInfoSync() as GetSystemInfoResult
+                val systemInfo = getSystemInfoSync()
                 val osLanguage = systemInfo.osLanguage
                 val scrollHeight = Math.floor(systemInfo.screenHeight * 0.55)
                 maxScrollHeight.value = scrollHeight + "px"
@@ -465,7 +464,7 @@ open class UniUniModalPage : Page {
                                                 } else {
                                                     // Empty content in non-editable mode renders no
                                                     // scroll view at all.
-                                                    if ((content.value as String).length > 0) {
+                                                    if (content.value.length > 0) {
                                                         _cE(
                                                             "scroll-view",
                                                             _uM(

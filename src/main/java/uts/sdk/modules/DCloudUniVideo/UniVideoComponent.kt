@@ -180,22 +180,22 @@ open class UniVideoComponent : VueComponent {
 		}
 		)
 		@Suppress("USELESS_CAST")
-		open var inheritAttrs: Boolean = true;
-		open var inject: Map<String, Map<String, Any?>> = _uM();
+		var inheritAttrs: Boolean = true;
+		var inject: Map<String, Map<String, Any?>> = _uM();
 		/**
 		 * Lists the ten event names this component may emit. Each maps to null rather than to a
 		 * handler.
 		 */
-		open var emits: Map<String, Any?> = _uM("play" to null, "pause" to null, "ended" to null, "waiting" to null, "timeupdate" to null, "fullscreenchange" to null, "error" to null, "progress" to null, "fullscreenclick" to null, "controlstoggle" to null);
+		var emits: Map<String, Any?> = _uM("play" to null, "pause" to null, "ended" to null, "waiting" to null, "timeupdate" to null, "fullscreenchange" to null, "error" to null, "progress" to null, "fullscreenclick" to null, "controlstoggle" to null);
 		/**
 		 * Only props with a "default" entry appear in propsNeedCastKeys below, and the two lists
 		 * must stay in step when a prop is added or removed. Props without a default (src,
 		 * duration, poster, title, header) are left out of it. Of these, only src is required, so
 		 * the other four are typed nullable.
 		 */
-		open var props: Map<String, Map<String, Any?>> = _nP(_uM("src" to _uM("type" to "String", "required" to true), "duration" to _uM("type" to "Number", "required" to false), "controls" to _uM("type" to "Boolean", "required" to false, "default" to true), "danmuList" to _uM("type" to "Array", "required" to false, "default" to UTSArray<Any?>()), "danmuBtn" to _uM("type" to "Boolean", "required" to false, "default" to false), "enableDanmu" to _uM("type" to "Boolean", "required" to false, "default" to false), "autoplay" to _uM("type" to "Boolean", "required" to false, "default" to false), "loop" to _uM("type" to "Boolean", "required" to false, "default" to false), "muted" to _uM("type" to "Boolean", "required" to false, "default" to false), "objectFit" to _uM("type" to "String", "required" to true, "default" to "contain"), "poster" to _uM("type" to "String", "required" to false), "direction" to _uM("required" to false, "default" to 90), "showProgress" to _uM("type" to "Boolean", "required" to false, "default" to true), "initialTime" to _uM("type" to "Number", "required" to false, "default" to 0), "showFullscreenBtn" to _uM("type" to "Boolean", "required" to false, "default" to true), "pageGesture" to _uM("type" to "Boolean", "required" to false, "default" to false), "vslideGesture" to _uM("type" to "Boolean", "required" to false, "default" to false), "vslideGestureInFullscreen" to _uM("type" to "Boolean", "required" to false, "default" to true), "enableProgressGesture" to _uM("type" to "Boolean", "required" to false, "default" to true), "showPlayBtn" to _uM("type" to "Boolean", "required" to false, "default" to true), "showCenterPlayBtn" to _uM("type" to "Boolean", "required" to false, "default" to true), "showLoading" to _uM("type" to "Boolean", "required" to false, "default" to true), "showMuteBtn" to _uM("type" to "Boolean", "required" to false, "default" to false), "enablePlayGesture" to _uM("type" to "Boolean", "required" to false, "default" to false), "title" to _uM("type" to "String", "required" to false), "httpCache" to _uM("type" to "Boolean", "required" to false, "default" to false), "header" to _uM("type" to "UTSJSONObject", "required" to false), "codec" to _uM("type" to "String", "required" to false, "default" to "hardware")));
+		var props: Map<String, Map<String, Any?>> = _nP(_uM("src" to _uM("type" to "String", "required" to true), "duration" to _uM("type" to "Number", "required" to false), "controls" to _uM("type" to "Boolean", "required" to false, "default" to true), "danmuList" to _uM("type" to "Array", "required" to false, "default" to UTSArray<Any?>()), "danmuBtn" to _uM("type" to "Boolean", "required" to false, "default" to false), "enableDanmu" to _uM("type" to "Boolean", "required" to false, "default" to false), "autoplay" to _uM("type" to "Boolean", "required" to false, "default" to false), "loop" to _uM("type" to "Boolean", "required" to false, "default" to false), "muted" to _uM("type" to "Boolean", "required" to false, "default" to false), "objectFit" to _uM("type" to "String", "required" to true, "default" to "contain"), "poster" to _uM("type" to "String", "required" to false), "direction" to _uM("required" to false, "default" to 90), "showProgress" to _uM("type" to "Boolean", "required" to false, "default" to true), "initialTime" to _uM("type" to "Number", "required" to false, "default" to 0), "showFullscreenBtn" to _uM("type" to "Boolean", "required" to false, "default" to true), "pageGesture" to _uM("type" to "Boolean", "required" to false, "default" to false), "vslideGesture" to _uM("type" to "Boolean", "required" to false, "default" to false), "vslideGestureInFullscreen" to _uM("type" to "Boolean", "required" to false, "default" to true), "enableProgressGesture" to _uM("type" to "Boolean", "required" to false, "default" to true), "showPlayBtn" to _uM("type" to "Boolean", "required" to false, "default" to true), "showCenterPlayBtn" to _uM("type" to "Boolean", "required" to false, "default" to true), "showLoading" to _uM("type" to "Boolean", "required" to false, "default" to true), "showMuteBtn" to _uM("type" to "Boolean", "required" to false, "default" to false), "enablePlayGesture" to _uM("type" to "Boolean", "required" to false, "default" to false), "title" to _uM("type" to "String", "required" to false), "httpCache" to _uM("type" to "Boolean", "required" to false, "default" to false), "header" to _uM("type" to "UTSJSONObject", "required" to false), "codec" to _uM("type" to "String", "required" to false, "default" to "hardware")));
 		// Props whose incoming values must be cast to their declared types
-		open var propsNeedCastKeys: UTSArray<String> = _uA(
+		var propsNeedCastKeys: UTSArray<String> = _uA(
 			"controls",
 			"danmuList",
 			"danmuBtn",
@@ -220,7 +220,7 @@ open class UniVideoComponent : VueComponent {
 			"httpCache",
 			"codec"
 		);
-		open var components: Map<String, CreateVueComponent> = _uM();
+		var components: Map<String, CreateVueComponent> = _uM();
 
         /**
          * Builds the class-to-declarations table for this component.
@@ -459,7 +459,7 @@ play(event)
         , WatchOptions(
             immediate = true
         ))
-        objectFitStopHandle.element = watch({ props.objectFit as String }, fun(objectFit: String) {
+        objectFitStopHandle.element = watch({ props.objectFit }, fun(objectFit: String) {
             applyObjectFit(video, objectFit)
         }
         , WatchOptions(
@@ -501,7 +501,7 @@ play(event)
 
     private fun useVideo(props: UniVideoComponent, video: Ref.ObjectRef<Video?>): UseVideoReturn {
         var muted = ref(false)
-        var state: VideoState = reactive(VideoState(isFull = false, src = props.src, start = false, currentTime = 0, duration = 0, currentDuration = 0, buffered = 0, progress = 0, loading = false, paused = true, playing = false, error = false)) as VideoState
+        var state: VideoState = reactive(VideoState(isFull = false, src = props.src, start = false, currentTime = 0, duration = 0, currentDuration = 0, buffered = 0, progress = 0, loading = false, paused = true, playing = false, error = false))
         var play = fun(event: UniPointerEvent) {
             useVideoPlay(state = state, video = video, event = event)
         }
@@ -619,7 +619,7 @@ play(event)
         // This starts from the top page and is corrected after mount to the page that actually
         // holds the root element.
         page.element = pages[pages.length - 1]
-        val state = reactive(FullscreenState(fullscreen = false)) as FullscreenState
+        val state = reactive(FullscreenState(fullscreen = false))
         val requestFullscreen = fun(options: RequestFullScreenOptions?){
             requestFullscreenVideo(video = video, options = options)
         }
@@ -1251,7 +1251,7 @@ play(event)
 	private var setupUseDanmu = fun(props: UniVideoComponent, rootRef: io.dcloud.uniapp.vue.Ref<UniElement?>, danmuRef: io.dcloud.uniapp.vue.Ref<UniElement?>, videoState: VideoState): UseDanmuReturn {
 		// The enableDanmu prop seeds the state, and any later prop change overrides a toggle made
 		// through toggleDanmu.
-		val state = reactive(DanmuState(props.enableDanmu)) as DanmuState
+		val state = reactive(DanmuState(props.enableDanmu))
 		watch({
 			return@watch props.enableDanmu
 		}, fun(): Unit {
@@ -1588,8 +1588,6 @@ play(event)
 			val onInit = fun(event: UniNativeViewInitEvent){
 				setupOnInit(video, __props, options, eventSeed, inited, event)
 			}
-			ref(0)
-			ref(0)
 			// Event names carry eventSeed so that each player instance listens only to its own events.
 			val ON_TIME_UPDATE_EVENT_NAME = "__UNIVIDEO_ON_TIME_UPDATE_" + eventSeed.toString(10)
 			val onTimeUpdate = fun(value: Number){
@@ -1688,7 +1686,7 @@ play(event)
 								unref(videoState).start && unref(danmuState).enable
 							)
 						)),
-						if (isTrue(unref(fullscreenState).fullscreen && unref(useControlsReturn).controlsShow.value as Boolean)) {
+						if (isTrue(unref(fullscreenState).fullscreen && unref(useControlsReturn).controlsShow.value)) {
 							_cE("view", _uM("key" to 2, "ref" to "titleBarRef", "class" to "uni-video-bar_outside uni-video-title-bar_outside", "style" to _nS(unref(titleBarStyle) ?: _uM<String, Any>()), "onClick" to eventWrapperFn), _uA(
 								_cE("view", _uM("class" to "uni-video-bar_container"), _uA(
 									_cE("view", _uM("class" to "uni-video-bar"), _uA(
@@ -1778,9 +1776,9 @@ play(event)
 												_cE("view", _uM("key" to 0, "class" to "uni-video-volume-button", "onClick" to fun(){
 													// Passes the opposite of the current muted value, so
 													// each click toggles it.
-													unref(useVideoReturn).mute(!(unref(useVideoReturn).muted.value as Boolean))
+													unref(useVideoReturn).mute(!(unref(useVideoReturn).muted.value))
 												}), _uA(
-													_cE("text", _uM("class" to "uni-video-icon uni-video-volume-button-icon"), _tD(if (unref(useVideoReturn).muted.value as Boolean) {
+													_cE("text", _uM("class" to "uni-video-icon uni-video-volume-button-icon"), _tD(if (unref(useVideoReturn).muted.value) {
 														ICON_VOLUME_MUTE
 													} else {
 														ICON_VOLUME
