@@ -34,13 +34,13 @@ val UniVideoComponentClass = CreateVueComponent(
 	}
 )
     
-fun formatTime(reassignedKVal: Number): String {
+fun formatTime(time: Number): String {
 			// Negative, zero, NaN and infinite inputs all format as "00:00".
-			var kVal: Number = if (reassignedKVal > 0 && reassignedKVal < Infinity) reassignedKVal else 0
-			val h = Math.floor(kVal / 3600)
-			val m = Math.floor(kVal % 3600 / 60)
+			val seconds: Number = if (time > 0 && time < Infinity) time else 0
+			val h = Math.floor(seconds / 3600)
+			val m = Math.floor(seconds % 3600 / 60)
 			// Fractional seconds are dropped, so 59.9 gives "00:59".
-			val s = Math.floor(kVal % 3600 % 60)
+			val s = Math.floor(seconds % 3600 % 60)
 			// Values under 10 get a leading zero, and 100 or more hours print every digit.
 			val hStr = (if (h < 10) "0" else "") + h.toString(10)
 			val mStr = (if (m < 10) "0" else "") + m.toString(10)

@@ -92,7 +92,6 @@ class UniVideoComponentTest {
 
 	private fun danmuTexts(m: MountedComponent) = m.find("uni-video-danmu")!!.children.map { it.getAttribute("value") }
 
-	// V1
 	@Test
 	fun rendersTheVideoElementWithItsPlayerView() {
 		val m = mount()
@@ -102,7 +101,6 @@ class UniVideoComponentTest {
 		assertNotNull(UniHost.fontFace("uni-video-icon"))
 	}
 
-	// V2
 	@Test
 	fun centreAndControlButtonsPlayAndPause() {
 		val m = mount()
@@ -115,7 +113,6 @@ class UniVideoComponentTest {
 		assertEquals(listOf("play", "pause"), names().filter { it != "timeupdate" })
 	}
 
-	// V3
 	@Test
 	fun timesProgressAndTheirEventsFollowPlayback() {
 		val m = mount()
@@ -130,7 +127,6 @@ class UniVideoComponentTest {
 		assertEquals(40, last<UniVideoProgressEvent>("progress").buffered)
 	}
 
-	// V4
 	@Test
 	fun tapOnTheProgressBarSeeks() {
 		val m = mount()
@@ -141,7 +137,6 @@ class UniVideoComponentTest {
 		assertEquals("00:02", m.text("uni-video-current-time-text"))
 	}
 
-	// V5
 	@Test
 	fun rightHalfSwipeSetsTheFollowedVolumeAndTheMuteButtonMutes() {
 		val m = mount("vslide-gesture" to "", "show-mute-btn" to "")
@@ -155,7 +150,6 @@ class UniVideoComponentTest {
 		assertEquals(0f, player.leftVolume)
 	}
 
-	// V6
 	@Test
 	fun fullscreenButtonRequestsAndExitsFullscreen() {
 		val m = mount("title" to "T")
@@ -176,7 +170,6 @@ class UniVideoComponentTest {
 		assertNull(m.find("uni-video-title"))
 	}
 
-	// V7
 	@Test
 	fun danmuOfTheListAndSentOnesShowAsPlaybackPassesThem() {
 		val m = mount("danmu-list" to _uA(_uO("text" to "a", "color" to "#f00", "time" to 1), _uO("text" to "b", "time" to 3)), "enable-danmu" to "")
@@ -188,7 +181,6 @@ class UniVideoComponentTest {
 		assertEquals(listOf("a", "c"), danmuTexts(m))
 	}
 
-	// V8
 	@Test
 	fun controlsHideAfterThreeSecondsAndATapTogglesThem() {
 		val m = mount()
@@ -203,7 +195,6 @@ class UniVideoComponentTest {
 		assertTrue(last<UniVideoControlsToggleEvent>("controlstoggle").visible)
 	}
 
-	// V9
 	@Test
 	fun mutedLoopAndAutoplayPropsReachThePlayer() {
 		val m = mount()
