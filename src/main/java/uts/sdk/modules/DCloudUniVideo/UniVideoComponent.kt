@@ -1776,7 +1776,7 @@ play(event)
 												_cE("view", _uM("key" to 0, "class" to "uni-video-volume-button", "onClick" to fun(){
 													// Passes the opposite of the current muted value, so
 													// each click toggles it.
-													unref(useVideoReturn).mute(!(unref(useVideoReturn).muted.value))
+													unref(useVideoReturn).mute(!unref(useVideoReturn).muted.value)
 												}), _uA(
 													_cE("text", _uM("class" to "uni-video-icon uni-video-volume-button-icon"), _tD(if (unref(useVideoReturn).muted.value) {
 														ICON_VOLUME_MUTE
